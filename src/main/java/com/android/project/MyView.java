@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
+import java.util.Vector;
+
 import cn.emagsoftware.gamebilling.api.GameInterface;
 
 import com.android.engine.sprite.SpriteData;
@@ -3050,7 +3052,7 @@ public class MyView {
 							Game.mo.voiceStartSound(1);
 							if (Game.mo.isMusicOn) {
 								Game.mo.voiceCreate((byte) 1,
-										(byte) 1, R.raw.cover, true);
+										(byte) 1, R.raw.game, true);
 								Game.mo.voiceStart((byte) 1);
 							} else {
 								Game.mo.voiceRelease((byte) 1);
