@@ -36,6 +36,7 @@ public class GameHost {
 	private long downTime;
 
 	public GameHost launch() {
+		// An hour long: at a short medium's end Robolectric's looping player posts without end.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.SENSOR_SERVICE);
