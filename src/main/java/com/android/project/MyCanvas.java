@@ -78,7 +78,7 @@ public class MyCanvas extends View {
 	/** The activity left the foreground: the game and its music pause. */
 	public void hideNotify() {
 		view.isPause = true;
-		if (Game.mo.playerMusic != null) {
+		if (Game.mo.playerMusic != null && Game.mo.playerMusic.isPlaying()) {
 			Game.mo.playerMusic.pause();
 		}
 	}
