@@ -95,7 +95,7 @@ public class Enemy {
 				gold=80+Util.getRandomInt(30);
 				break;
 			case 3:
-				gold=2000+Util.getRandomInt(60);
+				gold=200+Util.getRandomInt(60);
 				break;
 			case 4:
 				gold=150+Util.getRandomInt(40);

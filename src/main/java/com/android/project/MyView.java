@@ -2637,7 +2637,6 @@ public class MyView {
 									sprmenu[3].setAction(6);
 									Game.mo.voiceStartSound(1);
 								}
-								Game.mo.voiceStartSound(1);
 
 							} else if (Util.isPointInclusionRect(pointerX,
 									pointerY, 50, 245, 150, 40)) {
@@ -4268,7 +4267,7 @@ public class MyView {
 							}
 						}
 						if (sprstop[1].getAction() == 2) {
-							if (sprstop[0].getActionPlayOver())
+							if (sprstop[1].getActionPlayOver())
 							{
 								sprstop[1].setAction(3);
 								isOption = true;
@@ -4277,7 +4276,7 @@ public class MyView {
 						}
 
 						if (sprstop[2].getAction() == 4) {
-							if (sprstop[0].getActionPlayOver())
+							if (sprstop[2].getActionPlayOver())
 							{
 								isBack = true;
 								sprstop[2].setAction(5);

@@ -203,16 +203,22 @@ public class LevelTest {
 		assertFalse((Boolean) field(view, "isMenu"));
 		host.key(4).frames(1);
 		assertTrue((Boolean) field(view, "isMenu"));
-		host.tap(240, 170).frames(2);
+		// Options and back each open once their own press has played.
+		host.tap(240, 170).frames(1);
+		assertFalse((Boolean) field(view, "isOption"));
+		host.frames(2);
 		assertTrue((Boolean) field(view, "isOption"));
 		host.key(4).frames(1);
 		assertFalse((Boolean) field(view, "isOption"));
 		// Back to the cover: the cross stays, the tick leaves.
-		host.tap(240, 220).frames(2);
+		host.tap(240, 220).frames(1);
+		assertFalse((Boolean) field(view, "isBack"));
+		host.frames(2);
+		assertTrue((Boolean) field(view, "isBack"));
 		host.tap(320, 185).frames(5);
 		assertFalse((Boolean) field(view, "isBack"));
 		assertTrue((Boolean) field(view, "isMenu"));
-		host.tap(240, 220).frames(2);
+		host.tap(240, 220).frames(3);
 		host.tap(170, 185).frames(25);
 		assertEquals(Game.STATE_COVER, Game.state);
 	}
