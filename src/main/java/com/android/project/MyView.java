@@ -32,15 +32,11 @@ public class MyView {
 	private int fadeStepH;
 	private int fadeColor;
 	private int countFade;
-	/**
-	 * The values do not follow the names: FADE_TYPE_3 is 5 and FADE_TYPE_5 is 3. Code that picks a
-	 * type by number gets the type with that value.
-	 */
 	public static final byte FADE_TYPE_1 = 1;
 	public static final byte FADE_TYPE_2 = 2;
-	public static final byte FADE_TYPE_3 = 5;
+	public static final byte FADE_TYPE_5 = 5;
 	public static final byte FADE_TYPE_4 = 4;
-	public static final byte FADE_TYPE_5 = 3;
+	public static final byte FADE_TYPE_3 = 3;
 	public static final byte FADE_TYPE_6 = 6;
 	public static final byte FADE_TYPE_NULL = -1;
 
@@ -377,7 +373,6 @@ public class MyView {
 
 	public void setStateAndFadeOn(byte nextState) {
 		Game.stateNext = nextState;
-		// The pick is passed as a raw number, so 3 selects FADE_TYPE_5.
 		int type = Util.getRandomInt(3) + 1;
 		fadeOpen(type, false);
 	}
@@ -1050,16 +1045,16 @@ public class MyView {
 				drawEffectFade2(gGame, fadeUnitW, fadeStepW, fadeColor,
 						countFade, isFadeIn);
 				break;
-			case FADE_TYPE_5:
-				drawEffectFade5(gGame, fadeUnitW, fadeStepW, fadeUnitH,
+			case FADE_TYPE_3:
+				drawEffectFade3(gGame, fadeUnitW, fadeStepW, fadeUnitH,
 						fadeStepH, fadeColor, countFade, isFadeIn);
 				break;
 			case FADE_TYPE_4:
 				drawEffectFade4(gGame, fadeUnitW, fadeStepW, fadeColor,
 						countFade, isFadeIn);
 				break;
-			case FADE_TYPE_3:
-				drawEffectFade3(gGame, fadeUnitH, fadeStepH, fadeColor,
+			case FADE_TYPE_5:
+				drawEffectFade5(gGame, fadeUnitH, fadeStepH, fadeColor,
 						countFade, isFadeIn);
 				break;
 			case FADE_TYPE_6:
@@ -2012,7 +2007,7 @@ public class MyView {
 			fadeStepW = 2;
 			fadeColor = 0xff000000;
 			break;
-		case FADE_TYPE_5:
+		case FADE_TYPE_3:
 			fadeFrameNumber = 7;
 			fadeUnitW = 24;
 			fadeStepW = 3;
@@ -2026,7 +2021,7 @@ public class MyView {
 			fadeStepW = 6;
 			fadeColor = 0xff000000;
 			break;
-		case FADE_TYPE_3:
+		case FADE_TYPE_5:
 			fadeFrameNumber = 7;
 			fadeUnitH = 32;
 			fadeStepH = 8;
@@ -2083,7 +2078,7 @@ public class MyView {
 		}
 	}
 
-	private void drawEffectFade3(Canvas c, int fadeUnitH, int fadeStepH,
+	private void drawEffectFade5(Canvas c, int fadeUnitH, int fadeStepH,
 			int color, int count, boolean isIn) {
 		// Rows are staggered: row i uses count - i, so it starts i frames later. There are 320 /
 		// 32 = 10 rows at 8 px per frame. Fading out, rows are counted from the bottom.
@@ -2131,7 +2126,7 @@ public class MyView {
 		}
 	}
 
-	private void drawEffectFade5(Canvas c, int unitW, int stepW, int unitH,
+	private void drawEffectFade3(Canvas c, int unitW, int stepW, int unitH,
 			int stepH, int color, int count, boolean isIn) {
 		// A grid of 20 columns of 24 px and 10 rows of 32 px. Lines are centred on slot
 		// boundaries, and the extra line in each loop covers the far edge. At count 8 lines are 24
