@@ -364,7 +364,7 @@ public class MyView {
 
 	public void init(Game g) {
 		game = g;
-		setStateAndUpdateRes((byte) 2);
+		setStateAndUpdateRes(Game.STATE_COVER);
 	}
 
 	public void clearRes() {
@@ -381,20 +381,20 @@ public class MyView {
 		boolean isRelease = true;
 		boolean isCreate = true;
 		switch (Game.state) {
-		case 3:
-			// Leaving the level for states 9, 10 or 14 keeps its resources so it can resume; the
-			// create side below skips reloading on the way back.
-			if (s == 9 || s == 10 || s == 14) {
+		case Game.STATE_STANDARD:
+			// Leaving the level for options, help or pay info keeps its resources so it can resume;
+			// the create side below skips reloading on the way back.
+			if (s == Game.STATE_OPTIONS || s == Game.STATE_HELP || s == Game.STATE_PAY_INFO) {
 				isRelease = false;
 			}
 			break;
-		case 10:
+		case Game.STATE_HELP:
 			game.releaseText();
 			break;
-		case 11:
+		case Game.STATE_ABOUT:
 			game.releaseText();
 			break;
-		case 14:
+		case Game.STATE_PAY_INFO:
 			game.releaseText();
 			break;
 		default:
@@ -404,19 +404,19 @@ public class MyView {
 			releaseStateRes(Game.state);
 		}
 		switch (s) {
-		case 3:
+		case Game.STATE_STANDARD:
 			// Game.state still holds the state being left, because setState runs last.
-			if (Game.state == 9 || Game.state == 10 || Game.state == 14) {
+			if (Game.state == Game.STATE_OPTIONS || Game.state == Game.STATE_HELP || Game.state == Game.STATE_PAY_INFO) {
 				isCreate = false;
 			}
 			break;
-		case 10:
+		case Game.STATE_HELP:
 			game.createText((byte) 1);
 			break;
-		case 11:
+		case Game.STATE_ABOUT:
 			game.createText((byte) 2);
 			break;
-		case 14:
+		case Game.STATE_PAY_INFO:
 			game.createText((byte) 3);
 			break;
 		default:
@@ -432,14 +432,14 @@ public class MyView {
 	public void createStateRes(byte b) {
 		System.gc();
 		switch (b) {
-		case -1:
+		case Game.STATE_COPYRIGHT:
 			imgcopyright = Util.loadImage("image/copyright");
 			break;
-		case 0:
+		case Game.STATE_LOGO:
 			imgLogo = Util.loadImage("logo/logo");
 			imgLogoS = Util.loadImage("logo/logo_s");
 			break;
-		case 2: {
+		case Game.STATE_COVER: {
 			imgPause = Util.loadImage("image/pause");
 			isTeach = false;
 			imgcg = new Bitmap[15];
@@ -524,7 +524,7 @@ public class MyView {
 			imgscorenumber2 = Util.loadImage("image/scorenumber2");
 			break;
 		}
-		case 3: {
+		case Game.STATE_STANDARD: {
 			if (isTeach) {
 				teachindex = 0;
 				imgteachs = new Bitmap[7];
@@ -678,17 +678,17 @@ public class MyView {
 			vecEnemy = new Vector();
 			break;
 		}
-		case 9:
-		case 10:
-		case 11:
-		case 15:
+		case Game.STATE_OPTIONS:
+		case Game.STATE_HELP:
+		case Game.STATE_ABOUT:
+		case Game.STATE_SCORE:
 			imgback2 = Util.loadImage("image/uijiemian");
 			break;
-		case 14:
+		case Game.STATE_PAY_INFO:
 			game.releaseText();
 			game.createText((byte) 3);
 			break;
-		case 16: {
+		case Game.STATE_SHOP: {
 			imgcannotbuy = Util.loadImage("image/cannotbuy");
 			shopindex = 0;
 			isBuylife = false;
@@ -795,14 +795,14 @@ public class MyView {
 
 	public void releaseStateRes(byte b) {
 		switch (b) {
-		case -1:
+		case Game.STATE_COPYRIGHT:
 			imgcopyright = null;
 			break;
-		case 0:
+		case Game.STATE_LOGO:
 			Render.recycle(imgLogo);
 			Render.recycle(imgLogoS);
 			break;
-		case 2:
+		case Game.STATE_COVER:
 			sprkeyback = null;
 			sprmenu = null;
 			sprleft = null;
@@ -821,7 +821,7 @@ public class MyView {
 			Render.recycle(imgscorenumber1);
 			Render.recycle(imgscorenumber2);
 			break;
-		case 3: {
+		case Game.STATE_STANDARD: {
 			for (int i = 0; i < sprstop.length; i++) {
 				sprstop[i] = null;
 			}
@@ -883,13 +883,13 @@ public class MyView {
 			clearRes();
 			break;
 		}
-		case 9:
-		case 10:
-		case 11:
-		case 15:
+		case Game.STATE_OPTIONS:
+		case Game.STATE_HELP:
+		case Game.STATE_ABOUT:
+		case Game.STATE_SCORE:
 			imgback2 = null;
 			break;
-		case 12:
+		case Game.STATE_LOADING:
 			imgsuo = null;
 			imgxuanguanzhizhen = null;
 			imgrenwutouxiang = null;
@@ -897,10 +897,10 @@ public class MyView {
 			imgloadingback = null;
 			imgloadingword = null;
 			break;
-		case 14:
+		case Game.STATE_PAY_INFO:
 			game.releaseText();
 			break;
-		case 16: {
+		case Game.STATE_SHOP: {
 			Game.mo.voiceRelease((byte) 1);
 			Render.recycle(imgcannotbuy);
 			Render.recycle(imgback);
@@ -961,7 +961,7 @@ public class MyView {
 
 	private void paintSoftKeyText() {
 		switch (Game.state) {
-		case 0:
+		case Game.STATE_LOGO:
 			if (imgyes != null) {
 				Render.drawImageClip(gGame, imgyes, 2, 320 - imgyes.getHeight(), 0, 0,
 						imgyes.getWidth() >> 1, imgyes.getHeight(), 0);
@@ -969,26 +969,26 @@ public class MyView {
 						imgyes.getWidth() >> 1, 0, imgyes.getWidth() >> 1, imgyes.getHeight(), 24);
 			}
 			break;
-		case 8:
+		case Game.STATE_MENU:
 			Render.drawImageClip(gGame, imgqueding, 478,
 					320 - imgqueding.getHeight() / 2, 0,
 					imgqueding.getHeight() >> 1, imgqueding.getWidth(),
 					imgqueding.getHeight() >> 1, 24);
 			break;
-		case 9:
+		case Game.STATE_OPTIONS:
 			Render.drawImageClip(gGame, imgqueding, 478,
 					320 - imgqueding.getHeight() / 2, 0,
 					imgqueding.getHeight() >> 1, imgqueding.getWidth(),
 					imgqueding.getHeight() >> 1, 24);
 			break;
-		case 10:
-		case 11:
+		case Game.STATE_HELP:
+		case Game.STATE_ABOUT:
 			Render.drawImageClip(gGame, imgqueding, 478,
 					320 - imgqueding.getHeight() / 2, 0,
 					imgqueding.getHeight() >> 1, imgqueding.getWidth(),
 					imgqueding.getHeight() >> 1, 24);
 			break;
-		case 14:
+		case Game.STATE_PAY_INFO:
 			Render.drawImageClip(gGame, imgqueding, 2,
 					320 - imgqueding.getHeight() / 2, 0, 0,
 					imgqueding.getWidth(), imgqueding.getHeight() >> 1, 0);
@@ -2174,43 +2174,43 @@ public class MyView {
 			drawPause();
 		} else {
 			switch (Game.state) {
-			case -1:
+			case Game.STATE_COPYRIGHT:
 				drawCopyright();
 				break;
-			case 0:
+			case Game.STATE_LOGO:
 				drawLogo();
 				break;
-			case 1:
+			case Game.STATE_CG:
 				drawCg();
 				break;
-			case 2:
+			case Game.STATE_COVER:
 				drawCover();
 				break;
-			case 3:
+			case Game.STATE_STANDARD:
 				drawStandard();
 				break;
-			case 8:
+			case Game.STATE_MENU:
 				drawMenu();
 				break;
-			case 9:
+			case Game.STATE_OPTIONS:
 				drawOptions();
 				break;
-			case 10:
+			case Game.STATE_HELP:
 				drawHelp();
 				break;
-			case 11:
+			case Game.STATE_ABOUT:
 				drawAbout();
 				break;
-			case 12:
+			case Game.STATE_LOADING:
 				drawLoading();
 				break;
-			case 14:
+			case Game.STATE_PAY_INFO:
 				drawPayinfo();
 				break;
-			case 15:
+			case Game.STATE_SCORE:
 				drawScore();
 				break;
-			case 16:
+			case Game.STATE_SHOP:
 				drawShop();
 				break;
 			default:
@@ -2294,7 +2294,7 @@ public class MyView {
 			break;
 
 		case 82:
-			setStateAndUpdateRes((byte) 0);
+			setStateAndUpdateRes(Game.STATE_LOGO);
 			break;
 		default:
 			break;
@@ -2305,14 +2305,14 @@ public class MyView {
 	}
 
 	private void keyCg() {
-		setStateAndFadeOn((byte) 2);
+		setStateAndFadeOn(Game.STATE_COVER);
 	}
 
 	private void keyShop() {
 		switch (keyCodePressed) {
 
 		case 4:
-			setStateAndFadeOn((byte) 2);
+			setStateAndFadeOn(Game.STATE_COVER);
 			break;
 		default:
 			break;
@@ -2407,16 +2407,16 @@ public class MyView {
 		case 13:
 		case 21:
 		case 22:
-			// Music restarts only when returning to the cover (2) or the level (3). Turning it off
-			// releases the player.
+			// Music restarts only when returning to the cover or the level. Turning it off releases
+			// the player.
 			Game.mo.isMusicOn = !Game.mo.isMusicOn;
 			if (Game.mo.isMusicOn)
 			{
-				if (Game.stateLast == 2)
+				if (Game.stateLast == Game.STATE_COVER)
 				{
 					Game.mo.voiceStart((byte) 1);
 				}
-				if (Game.stateLast == 3)
+				if (Game.stateLast == Game.STATE_STANDARD)
 				{
 					Game.mo.voiceStart((byte) 1);
 				}
@@ -2560,7 +2560,7 @@ public class MyView {
 				if (teachx > -960) {
 					teachx -= 48;
 				} else {
-					setStateAndFadeOn((byte) 3);
+					setStateAndFadeOn(Game.STATE_STANDARD);
 				}
 			}
 		} else {
@@ -3314,55 +3314,55 @@ public class MyView {
 			if (pointerX != 0 && pointerY != 0) {
 				switch (Game.state) {
 
-				case -1:
+				case Game.STATE_COPYRIGHT:
 					pointerCopyright();
 					break;
 
-				case 0:
+				case Game.STATE_LOGO:
 					pointerLogo();
 					break;
 
-				case 1:
+				case Game.STATE_CG:
 					pointerCg();
 					break;
 
-				case 2:
+				case Game.STATE_COVER:
 					pointerCover();
 					break;
 
-				case 3:
+				case Game.STATE_STANDARD:
 					pointerStandard();
 					break;
 
-				case 8:
+				case Game.STATE_MENU:
 					pointerMenu();
 					break;
 
-				case 9:
+				case Game.STATE_OPTIONS:
 					pointerOptions();
 					break;
 
-				case 10:
+				case Game.STATE_HELP:
 					pointerHelp();
 					break;
 
-				case 11:
+				case Game.STATE_ABOUT:
 					pointerAbout();
 					break;
 
-				case 12:
+				case Game.STATE_LOADING:
 					pointerLoading();
 					break;
 
-				case 14:
+				case Game.STATE_PAY_INFO:
 					pointerPayinfo();
 					break;
 
-				case 15:
+				case Game.STATE_SCORE:
 					pointerScore();
 					break;
 
-				case 16:
+				case Game.STATE_SHOP:
 					pointerShop();
 					break;
 				default:
@@ -3373,55 +3373,55 @@ public class MyView {
 			}
 			if (keyCodePressed != 0) {
 				switch (Game.state) {
-				case -1:
+				case Game.STATE_COPYRIGHT:
 					keyCopyright();
 					break;
 
-				case 0:
+				case Game.STATE_LOGO:
 					keyLogo();
 					break;
 
-				case 1:
+				case Game.STATE_CG:
 					keyCg();
 					break;
 
-				case 2:
+				case Game.STATE_COVER:
 					keyCover();
 					break;
 
-				case 3:
+				case Game.STATE_STANDARD:
 					keyStandard();
 					break;
 
-				case 8:
+				case Game.STATE_MENU:
 					keyMenu();
 					break;
 
-				case 9:
+				case Game.STATE_OPTIONS:
 					keyOptions();
 					break;
 
-				case 10:
+				case Game.STATE_HELP:
 					keyHelp();
 					break;
 
-				case 11:
+				case Game.STATE_ABOUT:
 					keyAbout();
 					break;
 
-				case 12:
+				case Game.STATE_LOADING:
 					keyLoading();
 					break;
 
-				case 14:
+				case Game.STATE_PAY_INFO:
 					keyPayinfo();
 					break;
 
-				case 15:
+				case Game.STATE_SCORE:
 					keyScore();
 					break;
 
-				case 16:
+				case Game.STATE_SHOP:
 					keyShop();
 					break;
 				default:
@@ -3432,7 +3432,7 @@ public class MyView {
 			}
 			if (keyCodeReleased != 0) {
 				switch (Game.state) {
-				case 3:
+				case Game.STATE_STANDARD:
 					keyStandard();
 					break;
 				default:
@@ -3457,8 +3457,8 @@ public class MyView {
 				if (isFadeIn) {
 					fadeClose();
 				} else {
-					// stateNext -1 means no pending state, and only the fade in plays.
-					if (Game.stateNext != -1) {
+					// With no pending state, only the fade in plays.
+					if (Game.stateNext != Game.STATE_NULL) {
 						setStateAndUpdateRes(Game.stateNext);
 					}
 					fadeOpen(fadeType, true);
@@ -3473,7 +3473,7 @@ public class MyView {
 	private void logicLogo() {
 		blacktime++;
 		if (blacktime >= 75) {
-			setStateAndUpdateRes((byte) 2);
+			setStateAndUpdateRes(Game.STATE_COVER);
 		}
 
 	}
@@ -3482,7 +3482,7 @@ public class MyView {
 		if (game.count < 30) {
 			game.count++;
 		} else {
-			setStateAndFadeOn((byte) 2);
+			setStateAndFadeOn(Game.STATE_COVER);
 		}
 	}
 
@@ -3497,7 +3497,7 @@ public class MyView {
 			if (sprmenu[0].getAction() == 0) {
 				if (sprmenu[0].getActionPlayOver()) {
 					sprmenu[0].setAction(1);
-					setStateAndFadeOn((byte) 16);
+					setStateAndFadeOn(Game.STATE_SHOP);
 				}
 			}
 			if (sprmenu[1].getAction() == 2) {
@@ -3591,7 +3591,7 @@ public class MyView {
 		if (sprzhamen.getAction() == 4) {
 			if (sprzhamen.getActionPlayOver()) {
 				sprzhamen.setAction(2);
-				setStateAndFadeOn((byte) 3);
+				setStateAndFadeOn(Game.STATE_STANDARD);
 			}
 		}
 		for (int i = 0; i < sprshopbutton.length; i++) {
@@ -3802,7 +3802,7 @@ public class MyView {
 								if (sprkeyback.getActionPlayOver()) {
 									if (!isWin) {
 										sprkeyback.setAction(0);
-										setStateAndFadeOn((byte) 16);
+										setStateAndFadeOn(Game.STATE_SHOP);
 										intscore[4]++;
 										Game.mo.saveData((byte) 2, game);
 									} else {
@@ -3828,7 +3828,7 @@ public class MyView {
 											isEnd = true;
 										} else
 										{
-											setStateAndFadeOn((byte) 16);
+											setStateAndFadeOn(Game.STATE_SHOP);
 										}
 									}
 								}
@@ -4240,7 +4240,7 @@ public class MyView {
 						if (sprgou.getAction() == 0) {
 							if (sprgou.getActionPlayOver()) {
 								sprgou.setAction(1);
-								setStateAndFadeOn((byte) 2);
+								setStateAndFadeOn(Game.STATE_COVER);
 							}
 						}
 						if (sprcha.getAction() == 2) {
@@ -4302,7 +4302,7 @@ public class MyView {
 					Game.mo.clearData((byte) 1, game);
 					Game.mo.loadData((byte) 1, game);
 					Game.mo.loadData((byte) 2, game);
-					setStateAndFadeOn((byte) 2);
+					setStateAndFadeOn(Game.STATE_COVER);
 				}
 			}
 
@@ -4332,7 +4332,7 @@ public class MyView {
 				}
 
 			} else if (!isFadeOn) {
-				setStateAndFadeOn((byte) 3);
+				setStateAndFadeOn(Game.STATE_STANDARD);
 
 			}
 		}
@@ -4359,47 +4359,47 @@ public class MyView {
 				// stays frozen on screen.
 				if (!isFadeOn) {
 					switch (Game.state) {
-					case 0:
+					case Game.STATE_LOGO:
 						logicLogo();
 						break;
 
-					case 1:
+					case Game.STATE_CG:
 						logicCg();
 						break;
 
-					case 2:
+					case Game.STATE_COVER:
 						logicCover();
 						break;
 
-					case 3:
+					case Game.STATE_STANDARD:
 						logicStandard();
 						break;
 
-					case 8:
+					case Game.STATE_MENU:
 						logicMenu();
 						break;
 
-					case 9:
+					case Game.STATE_OPTIONS:
 						logicOptions();
 						break;
 
-					case 10:
+					case Game.STATE_HELP:
 						logicHelp();
 						break;
 
-					case 11:
+					case Game.STATE_ABOUT:
 						logicAbout();
 						break;
 
-					case 12:
+					case Game.STATE_LOADING:
 						logicLoading();
 						break;
 
-					case 14:
+					case Game.STATE_PAY_INFO:
 						logicPayinfo();
 						break;
 
-					case 16:
+					case Game.STATE_SHOP:
 						logicShop();
 						break;
 					default:

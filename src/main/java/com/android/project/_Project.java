@@ -173,7 +173,7 @@ public class _Project extends Activity {
 				GameInterface.doBilling(instance, true, false, "002", billingCallback);
 			}
 		}
-	}else if(Game.state == 3){ // 游戏进行状态
+	}else if(Game.state == Game.STATE_STANDARD){ // 游戏进行状态
 		if (instance.canvas.view.isPause){
 			pointerX=(int)event.getX();
 			pointerY=(int)event.getY();
