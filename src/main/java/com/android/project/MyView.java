@@ -2,6 +2,7 @@ package com.android.project;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import java.util.Vector;
@@ -2224,13 +2225,13 @@ public class MyView {
 
 	private void inputText() {
 		switch (keyCodePressed) {
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			setStateAndUpdateRes(Game.stateLast);
 			game.index = game.menuIndex;
 			break;
 
-		case 9:
-		case 19:
+		case KeyEvent.KEYCODE_2:
+		case KeyEvent.KEYCODE_DPAD_UP:
 			if (yExcursion > 0) {
 				// Scrolls by the area height less one line, so one line of the old view stays
 				// visible.
@@ -2238,8 +2239,8 @@ public class MyView {
 			}
 			break;
 
-		case 11:
-		case 21:
+		case KeyEvent.KEYCODE_4:
+		case KeyEvent.KEYCODE_DPAD_LEFT:
 			if (game.textPageIndex > 0) {
 				game.textPageIndex--;
 				// A page change resets the scroll to the top.
@@ -2247,16 +2248,16 @@ public class MyView {
 			}
 			break;
 
-		case 13:
-		case 22:
+		case KeyEvent.KEYCODE_6:
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			if (game.textPageIndex < game.textPageNumber - 1) {
 				game.textPageIndex++;
 				yExcursion = 0;
 			}
 			break;
 
-		case 15:
-		case 20:
+		case KeyEvent.KEYCODE_8:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
 			if (yExcursion < game.strText[game.textPageIndex].length
 					* 18 - game.textDrawAreaH) {
 				yExcursion += game.textDrawAreaH - 18;
@@ -2269,9 +2270,9 @@ public class MyView {
 
 	private void keyPause() {
 		switch (keyCodePressed) {
-		case 12:
-		case 23:
-		case 82:
+		case KeyEvent.KEYCODE_5:
+		case KeyEvent.KEYCODE_DPAD_CENTER:
+		case KeyEvent.KEYCODE_MENU:
 			// Resume restarts music only if it is on and a player exists.
 			isPause = false;
 			if (Game.mo.isMusicOn)
@@ -2289,11 +2290,11 @@ public class MyView {
 
 	private void keyCopyright() {
 		switch (keyCodePressed) {
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			_Project.instance.gameExit();
 			break;
 
-		case 82:
+		case KeyEvent.KEYCODE_MENU:
 			setStateAndUpdateRes(Game.STATE_LOGO);
 			break;
 		default:
@@ -2311,7 +2312,7 @@ public class MyView {
 	private void keyShop() {
 		switch (keyCodePressed) {
 
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			setStateAndFadeOn(Game.STATE_COVER);
 			break;
 		default:
@@ -2323,7 +2324,7 @@ public class MyView {
 	private void keyCover() {
 
 		switch (keyCodePressed) {
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			// Back closes the topmost layer in order: about, help, score, options, then the
 			// clear-data prompt. Only with none open does it ask to exit, and only a confirmed
 			// exit quits. Back is ignored during the tutorial.
@@ -2368,7 +2369,7 @@ public class MyView {
 
 	private void keyStandard() {
 		switch (keyCodePressed) {
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			if (isOption) {
 				isOption = false;
 			} else {
@@ -2388,7 +2389,7 @@ public class MyView {
 
 	private void keyScore() {
 		switch (keyCodePressed) {
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			setStateAndUpdateRes(Game.stateLast);
 			game.index = game.menuIndex;
 			break;
@@ -2399,14 +2400,14 @@ public class MyView {
 
 	private void keyOptions() {
 		switch (keyCodePressed) {
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			setStateAndUpdateRes(Game.stateLast);
 			game.index = game.menuIndex;
 			break;
-		case 11:
-		case 13:
-		case 21:
-		case 22:
+		case KeyEvent.KEYCODE_4:
+		case KeyEvent.KEYCODE_6:
+		case KeyEvent.KEYCODE_DPAD_LEFT:
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			// Music restarts only when returning to the cover or the level. Turning it off releases
 			// the player.
 			Game.mo.isMusicOn = !Game.mo.isMusicOn;
@@ -2529,25 +2530,25 @@ public class MyView {
 
 	private void pointerCopyright() {
 		if (Util.isPointInclusionRect(pointerX, pointerY, 0, 320 - 50, 50, 50)) {
-			keyCodePressed = 82;
+			keyCodePressed = KeyEvent.KEYCODE_MENU;
 		} else if (Util.isPointInclusionRect(pointerX, pointerY, 430, 320 - 50,
 				50, 50)) {
-			keyCodePressed = 4;
+			keyCodePressed = KeyEvent.KEYCODE_BACK;
 		}
 	}
 
 	private void pointerLogo() {
 		if (Util.isPointInclusionRect(pointerX, pointerY, 0, 295, 40, 35)) {
-			keyCodePressed = 82;
+			keyCodePressed = KeyEvent.KEYCODE_MENU;
 		} else if (Util.isPointInclusionRect(pointerX, pointerY, 200, 295, 40,
 				35)) {
-			keyCodePressed = 4;
+			keyCodePressed = KeyEvent.KEYCODE_BACK;
 		}
 	}
 
 	private void pointerCg() {
 		if (Util.isPointInclusionRect(pointerX, pointerY, 0, 0, 480, 320)) {
-			keyCodePressed = 23;
+			keyCodePressed = KeyEvent.KEYCODE_DPAD_CENTER;
 		}
 	}
 
@@ -3183,52 +3184,52 @@ public class MyView {
 
 	private void pointerOptions() {
 		if (Util.isPointInclusionRect(pointerX, pointerY, 65, 190, 30, 30)) {
-			keyCodePressed = 21;
+			keyCodePressed = KeyEvent.KEYCODE_DPAD_LEFT;
 		} else if (Util.isPointInclusionRect(pointerX, pointerY, 155, 190, 30,
 				30)) {
-			keyCodePressed = 22;
+			keyCodePressed = KeyEvent.KEYCODE_DPAD_RIGHT;
 		}
 		if (Util.isPointInclusionRect(pointerX, pointerY, 200, 295, 40, 35)) {
-			keyCodePressed = 4;
+			keyCodePressed = KeyEvent.KEYCODE_BACK;
 		}
 	}
 
 	private void pointerHelp() {
 		if (Util.isPointInclusionRect(pointerX, pointerY, 60, 260, 40, 40)) {
-			keyCodePressed = 19;
+			keyCodePressed = KeyEvent.KEYCODE_DPAD_UP;
 		} else if (Util.isPointInclusionRect(pointerX, pointerY, 130, 260, 40,
 				40)) {
-			keyCodePressed = 20;
+			keyCodePressed = KeyEvent.KEYCODE_DPAD_DOWN;
 		}
 		if (Util.isPointInclusionRect(pointerX, pointerY, 200, 295, 40, 35)) {
-			keyCodePressed = 4;
+			keyCodePressed = KeyEvent.KEYCODE_BACK;
 		}
 	}
 
 	private void pointerAbout() {
 		if (Util.isPointInclusionRect(pointerX, pointerY, 60, 260, 40, 40)) {
-			keyCodePressed = 19;
+			keyCodePressed = KeyEvent.KEYCODE_DPAD_UP;
 		} else if (Util.isPointInclusionRect(pointerX, pointerY, 130, 260, 40,
 				40)) {
-			keyCodePressed = 20;
+			keyCodePressed = KeyEvent.KEYCODE_DPAD_DOWN;
 		}
 		if (Util.isPointInclusionRect(pointerX, pointerY, 200, 295, 40, 35)) {
-			keyCodePressed = 4;
+			keyCodePressed = KeyEvent.KEYCODE_BACK;
 		}
 	}
 
 	private void pointerScore() {
 		if (Util.isPointInclusionRect(pointerX, pointerY, 200, 295, 40, 35)) {
-			keyCodePressed = 4;
+			keyCodePressed = KeyEvent.KEYCODE_BACK;
 		}
 	}
 
 	private void pointerLoading() {
 		if (Util.isPointInclusionRect(pointerX, pointerY, 0, 295, 40, 35)) {
-			keyCodePressed = 82;
+			keyCodePressed = KeyEvent.KEYCODE_MENU;
 		} else if (Util.isPointInclusionRect(pointerX, pointerY, 200, 295, 40,
 				35)) {
-			keyCodePressed = 4;
+			keyCodePressed = KeyEvent.KEYCODE_BACK;
 
 		}
 		// Cells are 50x50 on the same grid. A tap outside them leaves guanqia unchanged.
