@@ -956,8 +956,8 @@ public class MyView {
 	}
 
 	private void clearScreen() {
-		// -16777216 is 0xFF000000, opaque black; every frame starts from it.
-		Render.drawFill(gGame, 0, 0, 480, 320, -16777216);
+		// Every frame starts from opaque black.
+		Render.drawFill(gGame, 0, 0, 480, 320, 0xff000000);
 	}
 
 	private void paintSoftKeyText() {
@@ -1014,25 +1014,25 @@ public class MyView {
 						&& yTemp <= game.textDrawAreaY + game.textDrawAreaH - 18) {
 					Render.drawString(gGame,
 							game.strText[game.textPageIndex][i],
-							game.textDrawX, yTemp, -1, 0);
+							game.textDrawX, yTemp, 0xffffffff, 0);
 				}
 			}
 		}
 	}
 
 	private void paintTable(int x, int y, int w, int h) {
-		Render.drawFill(gGame, x, y, w, h, -1);
-		Render.drawFill(gGame, x + 1, y, w - 2, h, -5024208);
-		Render.drawFill(gGame, x + 1, y + 1, w - 2, h - 2, -142237);
-		Render.drawFill(gGame, x + 3, y + 2, w - 6, h - 4, -2889558);
-		Render.drawLine(gGame, x + 3, y + 2, x + w - 4, y + 2, -8177624);
-		Render.drawLine(gGame, x + 3, y + h - 3, x + w - 4, y + h - 3, -8177624);
-		Render.drawLine(gGame, x + 2, y + 3, x + 2, y + h - 4, -8177624);
-		Render.drawLine(gGame, x + w - 3, y + 3, x + w - 3, y + h - 4, -8177624);
-		Render.drawLine(gGame, x + 3, y + 3, x + 3, y + h - 4, -12217529);
-		Render.drawLine(gGame, x + w - 4, y + 3, x + w - 4, y + h - 4, -12217529);
-		Render.drawLine(gGame, x + 3, y + 3, x + w - 4, y + 3, -3032578);
-		Render.drawLine(gGame, x + 3, y + h - 4, x + w - 4, y + h - 4, -12217529);
+		Render.drawFill(gGame, x, y, w, h, 0xffffffff);
+		Render.drawFill(gGame, x + 1, y, w - 2, h, 0xffb35630);
+		Render.drawFill(gGame, x + 1, y + 1, w - 2, h - 2, 0xfffdd463);
+		Render.drawFill(gGame, x + 3, y + 2, w - 6, h - 4, 0xffd3e8aa);
+		Render.drawLine(gGame, x + 3, y + 2, x + w - 4, y + 2, 0xff833828);
+		Render.drawLine(gGame, x + 3, y + h - 3, x + w - 4, y + h - 3, 0xff833828);
+		Render.drawLine(gGame, x + 2, y + 3, x + 2, y + h - 4, 0xff833828);
+		Render.drawLine(gGame, x + w - 3, y + 3, x + w - 3, y + h - 4, 0xff833828);
+		Render.drawLine(gGame, x + 3, y + 3, x + 3, y + h - 4, 0xff459347);
+		Render.drawLine(gGame, x + w - 4, y + 3, x + w - 4, y + h - 4, 0xff459347);
+		Render.drawLine(gGame, x + 3, y + 3, x + w - 4, y + 3, 0xffd1b9fe);
+		Render.drawLine(gGame, x + 3, y + h - 4, x + w - 4, y + h - 4, 0xff459347);
 	}
 
 	private void paintFade() {
@@ -1068,8 +1068,7 @@ public class MyView {
 	}
 
 	private void drawPause() {
-		// -2013265920 is 0x88000000, the same dim overlay written in hex elsewhere.
-		Render.drawFill(gGame, 0, 0, 480, 320, -2013265920);
+		Render.drawFill(gGame, 0, 0, 480, 320, 0x88000000);
 		Render.drawImage(gGame, imgPause, 240, 160, 3);
 	}
 
@@ -1094,11 +1093,11 @@ public class MyView {
 	private void drawCg() {
 		Render.drawFill(gGame, 0, 0, 480, 320, 0xffffffff);
 		// 3 - count / 10 shows 3, 2, 1 as count runs 0 to 29; logicCg leaves at 30.
-		Render.drawStringEffectStroke(gGame, "动画中，按键跳过", 240, 151, -920774,
-				-8177624, 17);
+		Render.drawStringEffectStroke(gGame, "动画中，按键跳过", 240, 151, 0xfff1f33a,
+				0xff833828, 17);
 		Render.drawStringEffectStroke(gGame,
-				String.valueOf(3 - (game.count / 10)), 240, 302, -920774,
-				-8177624, 17);
+				String.valueOf(3 - (game.count / 10)), 240, 302, 0xfff1f33a,
+				0xff833828, 17);
 	}
 
 	private void drawCover() {
@@ -1566,12 +1565,12 @@ public class MyView {
 
 			if (isMenu) {
 				if (isBack) {
-					Render.drawFill(gGame, 0, 0, 480, 320, -2013265920);
+					Render.drawFill(gGame, 0, 0, 480, 320, 0x88000000);
 					Render.drawImage(gGame, imgisback, 240, 160, 3);
 					sprgou.paint(gGame);
 					sprcha.paint(gGame);
 				} else if (!isOption) {
-					Render.drawFill(gGame, 0, 0, 480, 320, -2013265920);
+					Render.drawFill(gGame, 0, 0, 480, 320, 0x88000000);
 					for (int i = 0; i < sprstop.length; i++) {
 						sprstop[i].paint(gGame);
 					}
@@ -1740,8 +1739,8 @@ public class MyView {
 
 	private void drawMenu() {
 		paintTable(0, 0, 480, 320);
-		Render.drawStringEffectStroke(gGame, "游戏菜单", 240, 5, -920774,
-				-8177624, 17);
+		Render.drawStringEffectStroke(gGame, "游戏菜单", 240, 5, 0xfff1f33a,
+				0xff833828, 17);
 
 		int h = game.strMenu.length * 23;
 		int x = 240;
@@ -1751,11 +1750,11 @@ public class MyView {
 		for (int i = 0; i < game.strMenu.length; i++) {
 			int c1, c2;
 			if (game.index == i) {
-				c1 = -1;
-				c2 = -16777216;
+				c1 = 0xffffffff;
+				c2 = 0xff000000;
 			} else {
-				c1 = -920774;
-				c2 = -8177624;
+				c1 = 0xfff1f33a;
+				c2 = 0xff833828;
 			}
 			Render.drawStringEffectStroke(gGame, game.strMenu[i], x, i
 					* 23 + y, c1, c2, 17);
@@ -1764,20 +1763,20 @@ public class MyView {
 
 	private void drawScore() {
 		Render.drawImage(gGame, imgback2, 0, 0, 0);
-		Render.drawFill(gGame, 50, 80, 380, 160, -2013265920);
-		Render.drawRect(gGame, 52, 82, 376, 156, -1);
+		Render.drawFill(gGame, 50, 80, 380, 160, 0x88000000);
+		Render.drawRect(gGame, 52, 82, 376, 156, 0xffffffff);
 
 		Render.drawImage(gGame, imgword4, 240, 40, 3);
 
-		Render.drawStringEffectStroke(gGame, "排名", 75, 100, -920774,
-				-8177624, 0);
+		Render.drawStringEffectStroke(gGame, "排名", 75, 100, 0xfff1f33a,
+				0xff833828, 0);
 		Render.drawStringEffectStroke(gGame, "分数", 120, 100,
-				-920774, -8177624, 0);
+				0xfff1f33a, 0xff833828, 0);
 		for (int i = 0; i < game.scoreArray.length; i++) {
 			Render.drawStringEffectStroke(gGame, "" + (i + 1), 75, i * 20
-					+ 120, -920774, -8177624, 0);
+					+ 120, 0xfff1f33a, 0xff833828, 0);
 			Render.drawStringEffectStroke(gGame, "" + game.scoreArray[i], 120,
-					i * 20 + 120, -920774, -8177624, 0);
+					i * 20 + 120, 0xfff1f33a, 0xff833828, 0);
 		}
 
 		Render.drawImageClip(gGame, imgqueding, 478,
@@ -1787,7 +1786,7 @@ public class MyView {
 	}
 
 	private void drawOptions() {
-		Render.drawFill(gGame, 0, 0, 480, 320, -2013265920);
+		Render.drawFill(gGame, 0, 0, 480, 320, 0x88000000);
 
 		sprmusic.paint(gGame);
 		sprsound.paint(gGame);
@@ -1796,8 +1795,8 @@ public class MyView {
 
 	private void drawHelp() {
 		Render.drawImage(gGame, imgback2, 0, 0, 0);
-		Render.drawFill(gGame, 50, 80, 380, 160, -2013265920);
-		Render.drawRect(gGame, 52, 82, 376, 156, -1);
+		Render.drawFill(gGame, 50, 80, 380, 160, 0x88000000);
+		Render.drawRect(gGame, 52, 82, 376, 156, 0xffffffff);
 		Render.drawImage(gGame, imgword2, 240, 100, 3);
 		int offX = 0;
 		// The arrows bob 2 px on every fifth count.
@@ -1823,8 +1822,8 @@ public class MyView {
 
 	private void drawAbout() {
 		Render.drawImage(gGame, imgback2, 0, 0, 0);
-		Render.drawFill(gGame, 50, 80, 380, 160, -2013265920);
-		Render.drawRect(gGame, 52, 82, 376, 156, -1);
+		Render.drawFill(gGame, 50, 80, 380, 160, 0x88000000);
+		Render.drawRect(gGame, 52, 82, 376, 156, 0xffffffff);
 		Render.drawImage(gGame, imgword3, 240, 100, 3);
 		int offX = 0;
 		if (game.count % 5 == 0) {
@@ -1959,7 +1958,7 @@ public class MyView {
 			Render.drawImage(gGame, imgloading, 240, 125, 3);
 			// count * 5 reaches 100% at count 20, where logicLoading starts the level.
 			Render.drawString(gGame, "载入中..." + game.count * 5 + "%", 240,
-					292, -1, 17);
+					292, 0xffffffff, 17);
 		}
 	}
 
