@@ -51,7 +51,7 @@ public class Enemy {
 	private boolean isHit;//停下
 	private int movecount;//移动音播放计数
 	private int showgoldcount;
-	public Enemy(SpriteData sprdata,SpriteData sprbaozhadata,SpriteData spr,int index,int MapX){
+	public Enemy(SpriteData sprdata,SpriteData sprbaozhadata,SpriteData sprzidandata,int index,int MapX){
 		this.index=index;
 		// Walk distance is LongMin plus a random spread of LongMax-LongMin; kind 6 passes a spread
 		// of 1.
@@ -59,7 +59,7 @@ public class Enemy {
 		SprEnemy=new SpriteX(sprdata);
 		sprbaozha=new SpriteX(sprbaozhadata);
 		sprbaozha.setVisible(false);
-		sprzidan=new SpriteX(spr);
+		sprzidan=new SpriteX(sprzidandata);
 		sprzidan.setVisible(false);
 	
         if(index==5){
@@ -140,7 +140,7 @@ public class Enemy {
 		if(showgoldcount>0){
 			showgoldcount--;
 			// y drifts up as showgoldcount falls, from offY-1 down to offY-5.
-			Render.drawImageNumber(g, MyView.imggoldnumber, gold, SprEnemy.getX(), SprEnemy.getY()+offY[index]+showgoldcount/2-5,MyView.imggoldnumber.getWidth()/11, MyView.imggoldnumber.getHeight(),0,true,3);	
+			Render.drawImageNumber(g, MyView.imgmoneynum, gold, SprEnemy.getX(), SprEnemy.getY()+offY[index]+showgoldcount/2-5,MyView.imgmoneynum.getWidth()/11, MyView.imgmoneynum.getHeight(),0,true,3);	
 		}
 	}
 	public void MapMove(int MoveX){
@@ -242,7 +242,7 @@ public class Enemy {
 					// switches to charging.
 					makecount++;
 					if(makecount<=10){
-						Enemy en=new Enemy(_Project.instance.canvas.view.sprdata[0],_Project.instance.canvas.view.sprbaozhadata,_Project.instance.canvas.view.sprspr,0,1000);
+						Enemy en=new Enemy(_Project.instance.canvas.view.sprdata[0],_Project.instance.canvas.view.sprbaozhadata,_Project.instance.canvas.view.sprzidandata,0,1000);
 						// Spread around the spawner, e.g. makecount 1 gives x offset -3 plus up to
 						// 9.
 						en.SprEnemy.setPosition(SprEnemy.getX()+(makecount-5)*2+5+Util.getRandomInt(10),SprEnemy.getY()+(makecount/5-1)*2+Util.getRandomInt(10)-5);

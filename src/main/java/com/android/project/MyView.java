@@ -128,14 +128,13 @@ public class MyView {
 
 	private int shopindex;
 	private int ka;
-	private int valnumber1;
-	private int valnumber2;
-	private int valnumber3;
-	private int valnumber4;
+	private int waveend1;
+	private int waveend2;
+	private int waveend3;
+	private int waveend4;
 	private int enemymax;
 	/**
-	 * Enemies spawned so far in this level, not enemies alive. Compare EnemyCount, which counts
-	 * frames.
+	 * Enemies spawned so far in this level, not enemies alive.
 	 */
 	private int enemycount;
 	private int delayTime;
@@ -225,7 +224,7 @@ public class MyView {
 	private Bitmap imgdaojukuang;
 
 	public SpriteData sprbaozhadata;
-	public SpriteData sprspr;
+	public SpriteData sprzidandata;
 	public SpriteData[] sprdata;
 	public int chance;
 
@@ -305,7 +304,7 @@ public class MyView {
 	public static SpriteX sprhurt;
 	private int cgindex;
 	public static Bitmap imghpbar_num;
-	public static Bitmap imggoldnumber;
+	public static Bitmap imgmoneynum;
 	private Bitmap imgreloadBackboard;
 	private Bitmap imgreloadBar;
 
@@ -545,7 +544,7 @@ public class MyView {
 			Game.mo.voiceCreateSound();
 			gun = new Gun(0);
 			gun.newgame();
-			EnemyCount = 0;
+			waitcount = 0;
 			isMenu = false;
 			// Snapshot taken at level start. A loss restores gold from goldlast, and the win bonus
 			// and the score are measured against it.
@@ -598,7 +597,7 @@ public class MyView {
 				sprstop[i].setAction(i * 2 + 1);
 				sprstop[i].setPosition(240, i * 40 + 120);
 			}
-			imggoldnumber = Util.loadImage("image/money_num");
+			imgmoneynum = Util.loadImage("image/money_num");
 			imghpbar_num = Util.loadImage("image/hpbar_num");
 			imgreloadBackboard = Util.loadImage("image/reloadbackboard");
 			imgreloadBar = Util.loadImage("image/reloadbar");
@@ -630,23 +629,23 @@ public class MyView {
 			enemymax = Util.getRandomInt(guanqia * 2 + 2) + 20 + guanqia * 7;
 			// 按关卡把敌人总数分成若干波
 			if (guanqia < 5) {
-				// The valnumber fields are cumulative spawn counts at which a wave ends, not wave
+				// The waveend fields are cumulative spawn counts at which a wave ends, not wave
 				// sizes. Example: enemymax 45 and a random part of 10 give 45 * 60 / 100 = 27, so
 				// the first wave ends after the 27th spawn. Drawing, spawning and the banners use
 				// the same guanqia bands (5, 15, 35) and must stay in step with these.
-				valnumber1 = enemymax * (Util.getRandomInt(30) + 50) / 100;
+				waveend1 = enemymax * (Util.getRandomInt(30) + 50) / 100;
 			} else if (guanqia < 15) {
-				valnumber1 = enemymax * (Util.getRandomInt(10) + 30) / 100;
-				valnumber2 = enemymax * (Util.getRandomInt(10) + 30) / 100 + valnumber1;
+				waveend1 = enemymax * (Util.getRandomInt(10) + 30) / 100;
+				waveend2 = enemymax * (Util.getRandomInt(10) + 30) / 100 + waveend1;
 			} else if (guanqia < 35) {
-				valnumber1 = enemymax * (Util.getRandomInt(10) + 20) / 100;
-				valnumber2 = enemymax * (Util.getRandomInt(10) + 20) / 100 + valnumber1;
-				valnumber3 = enemymax * (Util.getRandomInt(10) + 20) / 100 + valnumber2;
+				waveend1 = enemymax * (Util.getRandomInt(10) + 20) / 100;
+				waveend2 = enemymax * (Util.getRandomInt(10) + 20) / 100 + waveend1;
+				waveend3 = enemymax * (Util.getRandomInt(10) + 20) / 100 + waveend2;
 			} else {
-				valnumber1 = enemymax * (Util.getRandomInt(10) + 10) / 100;
-				valnumber2 = enemymax * (Util.getRandomInt(10) + 10) / 100 + valnumber1;
-				valnumber3 = enemymax * (Util.getRandomInt(10) + 10) / 100 + valnumber2;
-				valnumber4 = enemymax * (Util.getRandomInt(10) + 10) / 100 + valnumber3;
+				waveend1 = enemymax * (Util.getRandomInt(10) + 10) / 100;
+				waveend2 = enemymax * (Util.getRandomInt(10) + 10) / 100 + waveend1;
+				waveend3 = enemymax * (Util.getRandomInt(10) + 10) / 100 + waveend2;
+				waveend4 = enemymax * (Util.getRandomInt(10) + 10) / 100 + waveend3;
 			}
 			enemycount = 0;
 			imgover = Util.loadImage("image/over");
@@ -675,7 +674,7 @@ public class MyView {
 				sprdata[i] = new SpriteData("sprite/enemy" + i + ".sprite", Util.loadImage("sprite/enemy" + i));
 			}
 			sprbaozhadata = new SpriteData("sprite/baozha.sprite", Util.loadImage("sprite/baozha"));
-			sprspr = new SpriteData("sprite/zidan5.sprite", Util.loadImage("sprite/zidan5"));
+			sprzidandata = new SpriteData("sprite/zidan5.sprite", Util.loadImage("sprite/zidan5"));
 			vecEnemy = new Vector();
 			break;
 		}
@@ -833,7 +832,7 @@ public class MyView {
 			sprnext = null;
 			sproverwin = null;
 			sproverfail = null;
-			sprspr = null;
+			sprzidandata = null;
 			sprbao = null;
 			sprzhadan = null;
 			sprgou = null;
@@ -845,7 +844,7 @@ public class MyView {
 			Render.recycle(imguifire);
 			Render.recycle(imguilast);
 			Render.recycle(imguinext);
-			Render.recycle(imggoldnumber);
+			Render.recycle(imgmoneynum);
 			Render.recycle(imghpbar_num);
 			Render.recycle(imgreloadBackboard);
 			Render.recycle(imgreloadBar);
@@ -1458,39 +1457,39 @@ public class MyView {
 			// 进度条上的波次分隔标记
 			if (guanqia < 5) {
 				// Marks a wave break where the progress car will be when enemycount equals that
-				// break. Example: enemymax 45, valnumber1 27 and a 120 px bar give 18 * 100 / 45 +
+				// break. Example: enemymax 45, waveend1 27 and a 120 px bar give 18 * 100 / 45 +
 				// 355 = 395.
-				Render.drawFill(gGame, (enemymax - valnumber1)
+				Render.drawFill(gGame, (enemymax - waveend1)
 						* (imguijindutiao.getWidth() - 20) / enemymax + 355, 296,
 						2, 7, 0xffff0000);
 			} else if (guanqia < 15) {
-				Render.drawFill(gGame, (enemymax - valnumber1)
+				Render.drawFill(gGame, (enemymax - waveend1)
 						* (imguijindutiao.getWidth() - 20) / enemymax + 355, 296,
 						2, 7, 0xffff0000);
-				Render.drawFill(gGame, (enemymax - valnumber2)
+				Render.drawFill(gGame, (enemymax - waveend2)
 						* (imguijindutiao.getWidth() - 20) / enemymax + 355, 296,
 						2, 7, 0xffff0000);
 			} else if (guanqia < 35) {
-				Render.drawFill(gGame, (enemymax - valnumber1)
+				Render.drawFill(gGame, (enemymax - waveend1)
 						* (imguijindutiao.getWidth() - 20) / enemymax + 355, 296,
 						2, 7, 0xffff0000);
-				Render.drawFill(gGame, (enemymax - valnumber2)
+				Render.drawFill(gGame, (enemymax - waveend2)
 						* (imguijindutiao.getWidth() - 20) / enemymax + 355, 296,
 						2, 7, 0xffff0000);
-				Render.drawFill(gGame, (enemymax - valnumber3)
+				Render.drawFill(gGame, (enemymax - waveend3)
 						* (imguijindutiao.getWidth() - 20) / enemymax + 355, 296,
 						2, 7, 0xffff0000);
 			} else {
-				Render.drawFill(gGame, (enemymax - valnumber1)
+				Render.drawFill(gGame, (enemymax - waveend1)
 						* (imguijindutiao.getWidth() - 20) / enemymax + 355, 296,
 						2, 7, 0xffff0000);
-				Render.drawFill(gGame, (enemymax - valnumber2)
+				Render.drawFill(gGame, (enemymax - waveend2)
 						* (imguijindutiao.getWidth() - 20) / enemymax + 355, 296,
 						2, 7, 0xffff0000);
-				Render.drawFill(gGame, (enemymax - valnumber3)
+				Render.drawFill(gGame, (enemymax - waveend3)
 						* (imguijindutiao.getWidth() - 20) / enemymax + 355, 296,
 						2, 7, 0xffff0000);
-				Render.drawFill(gGame, (enemymax - valnumber4)
+				Render.drawFill(gGame, (enemymax - waveend4)
 						* (imguijindutiao.getWidth() - 20) / enemymax + 355, 296,
 						2, 7, 0xffff0000);
 			}
@@ -1587,27 +1586,27 @@ public class MyView {
 			// The banner shows only when the field is empty, the next spawn is within 20 frames,
 			// and enemycount sits on a break. The last break shows sprlast, so single-break levels
 			// show only that one.
-			if (vecEnemy.size() == 0 && makewait - EnemyCount <= 20) {
+			if (vecEnemy.size() == 0 && makewait - waitcount <= 20) {
 				if (guanqia < 5) {
-					if (enemycount == valnumber1)
+					if (enemycount == waveend1)
 						sprlast.paint(gGame);
 				} else if (guanqia < 15) {
-					if (enemycount == valnumber1) {
+					if (enemycount == waveend1) {
 						sprnext.paint(gGame);
-					} else if (enemycount == valnumber2) {
+					} else if (enemycount == waveend2) {
 						sprlast.paint(gGame);
 					}
 				} else if (guanqia < 35) {
-					if (enemycount == valnumber1 || enemycount == valnumber2) {
+					if (enemycount == waveend1 || enemycount == waveend2) {
 						sprnext.paint(gGame);
-					} else if (enemycount == valnumber3) {
+					} else if (enemycount == waveend3) {
 						sprlast.paint(gGame);
 					}
 				} else {
-					if (enemycount == valnumber1 || enemycount == valnumber2
-							|| enemycount == valnumber3) {
+					if (enemycount == waveend1 || enemycount == waveend2
+							|| enemycount == waveend3) {
 						sprnext.paint(gGame);
-					} else if (enemycount == valnumber4) {
+					} else if (enemycount == waveend4) {
 						sprlast.paint(gGame);
 					}
 				}
@@ -1680,7 +1679,7 @@ public class MyView {
 						// teachcount is not reset here; teachindex moves on in the same frame, so
 						// the enemy is added once.
 						vecEnemy.addElement(new Enemy(sprdata[5], sprbaozhadata,
-								sprspr, 5, MapX));
+								sprzidandata, 5, MapX));
 						enemycount++;
 					}
 					if (teachcount % 5 != 0)
@@ -3702,10 +3701,9 @@ public class MyView {
 	}
 
 	/**
-	 * Frames since the last spawn. This is not enemycount, which counts enemies spawned so far;
-	 * the two names differ only in case.
+	 * Frames since the last spawn; the next one comes once it passes makewait.
 	 */
-	private int EnemyCount;
+	private int waitcount;
 
 	private void logicStandard() {
 		// The whole level freezes while a payment is pending.
@@ -3926,43 +3924,43 @@ public class MyView {
 							if (vecEnemy.size() > 0) {
 								if (guanqia < 5)
 								{
-									if (enemycount == valnumber1)
+									if (enemycount == waveend1)
 										ismake = false;
 								} else if (guanqia < 15)
 								{
-									if (enemycount == valnumber1)
+									if (enemycount == waveend1)
 										ismake = false;
-									if (enemycount == valnumber2)
+									if (enemycount == waveend2)
 										ismake = false;
 								} else if (guanqia < 35)
 								{
-									if (enemycount == valnumber1)
+									if (enemycount == waveend1)
 										ismake = false;
-									if (enemycount == valnumber2)
+									if (enemycount == waveend2)
 										ismake = false;
-									if (enemycount == valnumber3)
+									if (enemycount == waveend3)
 										ismake = false;
 								} else
 								{
-									if (enemycount == valnumber1)
+									if (enemycount == waveend1)
 										ismake = false;
-									if (enemycount == valnumber2)
+									if (enemycount == waveend2)
 										ismake = false;
-									if (enemycount == valnumber3)
+									if (enemycount == waveend3)
 										ismake = false;
-									if (enemycount == valnumber4)
+									if (enemycount == waveend4)
 										ismake = false;
 								}
 							}
 							// The tutorial also holds the counter, so it gets only its scripted
 							// enemy.
 							if (ismake && !isTeach)
-								EnemyCount++;
+								waitcount++;
 							// Once the frame count passes makewait, one enemy spawns. After
 							// enemymax spawns, isOver is set instead, and the win is declared when
 							// the field is also empty.
-							if (EnemyCount > makewait) {
-								EnemyCount = 0;
+							if (waitcount > makewait) {
+								waitcount = 0;
 								if (enemycount < enemymax) {
 									int index = 0;
 									// Each band of levels picks the enemy type through a chain of
@@ -4087,7 +4085,7 @@ public class MyView {
 											new Enemy(
 													sprdata[index],
 													sprbaozhadata,
-													sprspr, index, MapX));
+													sprzidandata, index, MapX));
 
 									enemycount++;
 
@@ -4102,28 +4100,28 @@ public class MyView {
 									// At a wave break, 50 frames plus a random extra are added.
 									// This makes the gap in which the wave banner appears.
 									if (guanqia < 5) {
-										if (enemycount == valnumber1) {
+										if (enemycount == waveend1) {
 											intervalTime = Util.getRandomInt(30) + 50;
 											delayTime = delayTime + intervalTime;
 										}
 									} else if (guanqia < 15) {
-										if (enemycount == valnumber1
-												|| enemycount == valnumber2) {
+										if (enemycount == waveend1
+												|| enemycount == waveend2) {
 											intervalTime = Util.getRandomInt(30) + 50;
 											delayTime = delayTime + intervalTime;
 										}
 									} else if (guanqia < 35) {
-										if (enemycount == valnumber1
-												|| enemycount == valnumber2
-												|| enemycount == valnumber3) {
+										if (enemycount == waveend1
+												|| enemycount == waveend2
+												|| enemycount == waveend3) {
 											intervalTime = Util.getRandomInt(30) + 50;
 											delayTime = delayTime + intervalTime;
 										}
 									} else {
-										if (enemycount == valnumber1
-												|| enemycount == valnumber2
-												|| enemycount == valnumber3
-												|| enemycount == valnumber4) {
+										if (enemycount == waveend1
+												|| enemycount == waveend2
+												|| enemycount == waveend3
+												|| enemycount == waveend4) {
 											intervalTime = Util.getRandomInt(30) + 50;
 											delayTime = delayTime + intervalTime;
 										}

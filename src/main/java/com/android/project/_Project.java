@@ -28,7 +28,7 @@ public class _Project extends Activity {
 	private boolean Fireis0 = false;
 	public static OpeningAnimation mOpeningAnimation;
 	public static _Project instance;
-	public static int neednow = 0;
+	public static int pointerCount = 0;
 	public boolean doPay;
 	public MyCanvas canvas;
 	SensorManager msm; 
@@ -119,7 +119,7 @@ public class _Project extends Activity {
 	}};
 	
 	public boolean onTouchEvent(MotionEvent event){		
-		neednow = event.getPointerCount();	
+		pointerCount = event.getPointerCount();	
 		// Every ACTION_UP is taken here. Without doPay it does nothing, so the game-state branches
 		// below never see an up event.
 		if(event.getAction() == MotionEvent.ACTION_UP){	

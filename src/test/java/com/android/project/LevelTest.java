@@ -96,7 +96,7 @@ public class LevelTest {
 		host.frames(700);
 		assertTrue(MyView.HeroLife < 1500);
 		// The first wave has spawned, and the next waits for the field to be cleared.
-		assertEquals(field(view, "valnumber1"), field(view, "enemycount"));
+		assertEquals(field(view, "waveend1"), field(view, "enemycount"));
 	}
 
 	@Test
