@@ -1559,7 +1559,7 @@ public class MyView {
 			Render.drawImage(gGame, imgmap, 195, 295, 20);
 			// The marker moves across the minimap in proportion to the scroll. Example: a 100 px
 			// map, a 20 px marker and MapX -240 give 240 * 80 / 480 + 195 = 235.
-			Render.drawImage(gGame, imgmapnow, (0 - MapX) * (
+			Render.drawImage(gGame, imgmapnow, -MapX * (
 					imgmap.getWidth() - imgmapnow.getWidth()) / 480 + 195, 297, 20);
 
 			if (isMenu) {
@@ -2372,7 +2372,7 @@ public class MyView {
 				isOption = false;
 			} else {
 				if (!isOver) {
-					isMenu = isMenu ? false : true;
+					isMenu = !isMenu;
 				}
 
 			}
@@ -2673,8 +2673,7 @@ public class MyView {
 								}
 							} else if (Util.isPointInclusionRect(pointerX,
 									pointerY, 125, 170, 210, 40)) {
-								Game.mo.isSoundOn = Game.mo.isSoundOn ? false
-										: true;
+								Game.mo.isSoundOn = !Game.mo.isSoundOn;
 								if (Game.mo.isSoundOn) {
 									sprsound.setAction(2);
 								} else {
@@ -3060,8 +3059,7 @@ public class MyView {
 								(int) event.getX(),
 								(int) event.getY(), 125, 170, 210,
 								40)) {
-							Game.mo.isSoundOn = Game.mo.isSoundOn ? false
-									: true;
+							Game.mo.isSoundOn = !Game.mo.isSoundOn;
 							if (Game.mo.isSoundOn) {
 								sprsound.setAction(2);
 							} else {
@@ -3805,7 +3803,6 @@ public class MyView {
 										Game.mo.saveData((byte) 2, game);
 									} else {
 										sprkeyback.setAction(0);
-										goldlast = goldlast;
 										goldlast += guanqia * 100 + 400;
 										gold += guanqia * 100 + 400;
 										intscore[1] += guanqia * 100 + 400;
@@ -3883,7 +3880,7 @@ public class MyView {
 								// left, or -480 going right, is undone together with the enemy and
 								// gun shift. Scrolling alone therefore keeps MapX between -470 and
 								// -10, though a level can start at 0 or -480.
-								if (isBao == false) {
+								if (!isBao) {
 									MapX += 10;
 									for (int i = 0; i < vecEnemy.size(); i++) {
 										((Enemy) vecEnemy.elementAt(i)).MapMove(10);
@@ -3899,7 +3896,7 @@ public class MyView {
 									}
 								}
 							} else if (isRight) {
-								if (isBao == false) {
+								if (!isBao) {
 									MapX -= 10;
 									for (int i = 0; i < vecEnemy.size(); i++) {
 										((Enemy) vecEnemy.elementAt(i)).MapMove(-10);
@@ -4324,10 +4321,7 @@ public class MyView {
 	private void logicLoading() {
 		if (isxuanguan) {
 			if (game.count < 20) {
-				switch (game.count) {
-				default:
-					game.count++;
-				}
+				game.count++;
 
 			} else if (!isFadeOn) {
 				setStateAndFadeOn(Game.STATE_STANDARD);
@@ -4343,8 +4337,7 @@ public class MyView {
 	}
 
 	private String[] strcut(String str, int paintwidth) {
-		String[] strtext = Util.getStringSub(MyCanvas.paint, str, paintwidth);
-		return strtext;
+		return Util.getStringSub(MyCanvas.paint, str, paintwidth);
 	}
 
 	public final void stateUpdate() {
@@ -4436,8 +4429,7 @@ public class MyView {
 				// Position i ends up with the smallest remaining y. Example: y values 90, 40, 60
 				// give the order 1, 2, 0.
 				if (layerY[i] > layerY[k + 1]) {
-					int temp;
-					temp = layerY[i];
+					int temp = layerY[i];
 					layerY[i] = layerY[k + 1];
 					layerY[k + 1] = temp;
 					temp = layerOrder[i];
