@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** A level's jobs: fighting, guns, scrolling, winning, the ending, losing, the pause menu, the bomb, two fingers. */
+/** A level: fighting, guns, scrolling, winning, the ending, losing, the pause menu, the bomb, two fingers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")
 public class LevelTest {

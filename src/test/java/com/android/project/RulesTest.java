@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The rules the jobs rest on: sprites, collisions, number drawing, enemies, guns, save slots. */
+/** The rules under the game: sprites, collisions, number drawing, enemies, guns, save slots. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")
 public class RulesTest {
